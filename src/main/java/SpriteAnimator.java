@@ -1,0 +1,487 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+* Clase para el manejo (dibujado, cambio de part,etc) de las 
+* animaciones de los personajes y objetos.
+*/
+final class SpriteAnimator{
+/**
+* Codigo que indica si la animacion dibujado ha terminado.
+*/
+	boolean finished = false;
+
+	/**
+* Indica si la animacion se dibuja sin reflejo horizontal (anclaje 20) o reflejada (anclaje 24).
+*/
+	boolean fastMode = true;
+
+	/**
+* Se utiliza para calcular los offset para los arrays de la animacion.
+*/
+	int offsetTemp;
+
+	/**
+* Offset de frameData.
+*/
+	int frameDataOffset;
+
+	/**
+* Offset de imageData.
+*/
+	int imageDataOffset;
+
+	/**
+* Indice del actor de GameCanvas.actorPool que esta siendo utilizado actualmente.
+*/
+	int animIndex;
+
+	/**
+* Array de SpriteLoader que esta siendo utilizado actualmente.
+*/
+	byte[] frameData;
+
+	/**
+* Array de SpriteLoader que esta siendo utilizado actualmente.
+*/
+	byte[] imageData;
+
+	/**
+* Array de SpriteLoader que esta siendo utilizado actualmente.
+*/
+	short[] sequenceOffsets;
+
+	/**
+* Array de SpriteLoader que esta siendo utilizado actualmente.
+*/
+	byte[] entryData;
+
+	/**
+* Array de SpriteLoader que esta siendo utilizado actualmente.
+*/
+	short[] pairOffsets;
+
+	/**
+* Offset de entryData para la hoja de sprites activa.
+*/
+	int entryDataOffset;
+
+	/**
+* Numero de la parte de la secuencia actual.
+*/
+	int partIndex;
+
+	/**
+* Numero de la secuencia actual.
+*/
+	int frameNumber;
+
+	/**
+* Indice de la imagen de GameCanvas.images2 con la que se dibuja la animacion.
+*/
+	int kind;
+    int imageIndex;
+	
+	/** Posicion X de la animacion */
+	int posX;
+
+	/** Posicion Y de la animacion */
+	int posY;
+
+	/**
+* Anclaje con el que se dibuja cada imagen.
+*/
+	int baseImageIndex;
+
+	/**
+* Fin (exclusivo) de las partes de la secuencia actual.
+*/
+	int partEnd;
+
+	/**
+* Primer elemento de imagen de la parte actual.
+*/
+	int rangeStart;
+
+	/**
+* Fin (exclusivo) de los elementos de imagen de la parte actual.
+*/
+	int rangeEnd;
+
+	/**
+* Indice del marco de la parte actual de la secuencia.
+*/
+	int frameRef;
+
+	/**
+* Elemento de imagen que se esta procesando.
+*/
+	int cursor;
+
+	/**
+* Veces que se ha dibujado la parte actual.
+*/
+	int repeatCount;
+
+	/**
+* Veces que se dibuja la parte antes de avanzar; -1 si no avanza sola.
+*/
+	int repeatLimit;
+
+	/**
+* Ancho de la primera imagen de la parte actual.
+*/
+	int frameWidth;
+
+	/**
+* Banderas de reflejo de la parte actual.
+*/
+	int flags;
+
+	/**
+* Banderas de transformacion de la imagen actual.
+*/
+	int flipFlags;
+
+	/**
+* Obliga a pasar a la siguiente parte en el proximo dibujado.
+*/
+	boolean forceAdvance = false;
+
+/**
+* Libera todas las referencias a los arrays de datos de animacion.
+*/
+	final void releaseArrays()
+	{
+		entryData = null;
+		imageData = null;
+		sequenceOffsets = null;
+		frameData = null;
+		pairOffsets = null;
+	}
+
+/**
+* Calcula las posiciones de memoria necesarias.
+* @param offsetA
+* @param offsetB
+* @param offsetC
+*/
+	private void computeOffsets(int offsetA, int offsetB, int offsetC)
+	{
+		if(offsetA >= 0) frameDataOffset = (offsetA << 2) + offsetA;
+		if(offsetC >= 0) imageDataOffset = offsetC << 2;
+		if(offsetB >= 0) entryDataOffset = (offsetB << 2) + offsetB + offsetB;
+	}
+
+/**
+* Selecciona el actor cuyos datos se usan para la animacion.
+*/
+	final void selectAnimation(int index)
+	{
+		animIndex = index;
+
+		entryData = GameCanvas.actorPool[animIndex].entryData;
+		imageData = GameCanvas.actorPool[animIndex].imageData;
+		sequenceOffsets = GameCanvas.actorPool[animIndex].sequenceOffsets;
+		frameData = GameCanvas.actorPool[animIndex].frameData;
+		pairOffsets = GameCanvas.actorPool[animIndex].pairOffsets;
+	}
+
+/**
+* Asigna una secuencia determinada a la animacion.
+* @param frameId
+*/
+	final void setFrame(int frameId)
+	{
+		computeOffsets(frameNumber, -1, -1);
+
+		finished = false;
+		frameNumber = frameId;
+		partIndex = (pairOffsets[frameNumber] & 0xffff);
+		cycleCount = 0;
+		partEnd = (pairOffsets[frameNumber + 1] & 0xffff);
+
+        loadFrame();
+	}
+
+/**
+* Carga las caracteristicas de una secuencia.
+*/
+	private void loadFrame()
+	{
+		computeOffsets(partIndex, -1, -1);
+
+		frameRef = ((frameData[frameDataOffset] & 0xff) | ((frameData[frameDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
+
+		if(frameRef == 8191)
+		{
+			// salta a la parte indicada dentro de la secuencia
+			partIndex = (pairOffsets[frameNumber] & 0xffff) + (frameData[frameDataOffset + 2] & 0xff);
+
+			computeOffsets(partIndex, -1, -1);
+
+			frameRef = ((frameData[frameDataOffset] & 0xff) | ((frameData[frameDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
+		}
+
+		repeatCount = 0;
+		rangeStart = (sequenceOffsets[frameRef] & 0xffff);
+		rangeEnd = (sequenceOffsets[frameRef + 1] & 0xffff);
+		repeatLimit = frameData[frameDataOffset + 2] & 0xff;
+
+		if(repeatLimit == 0) repeatLimit = -1;
+	}
+
+/**
+* Asigna la siguiente parte de la secuencia.
+* @param partId
+*/
+	final void seekPart(int partId)
+	{
+        computeOffsets(-1, -1, -1);
+
+		partIndex = (pairOffsets[frameNumber] & 0xffff) + partId;
+
+		loadFrame();
+	}
+
+	/**
+	* Asigna la siguiente parte de la secuencia y calcula el ancho
+	* de su primera imagen.
+	* @param partId
+	*/
+		final void startPart(int partId)
+		{
+	        computeOffsets(-1, -1, -1);
+
+			partIndex = (pairOffsets[frameNumber] & 0xffff) + partId;
+
+			loadFrame();
+			cursor = rangeStart;
+			
+			computeOffsets(partIndex, -1, cursor);
+			offsetTemp = ( ((imageData[imageDataOffset] & 0xff) | ((imageData[imageDataOffset + 1] & 0xff) << 8) ) ) & 0x1fff;
+		
+			computeOffsets(-1, offsetTemp, -1);
+			frameWidth = entryData[entryDataOffset + 3] & 0xff;
+		}
+
+/**
+* Devuelve el indice de la parte actual dentro de la secuencia.
+* @return 
+*/
+	final int getPartDelta()
+	{
+		computeOffsets(-1, -1, -1);
+
+		return partIndex - (pairOffsets[frameNumber] & 0xffff);
+	}
+
+/**
+* Muestra la animacion, especificando si se deben omitir las partes
+* que quedan fuera del area de recorte.
+* @param clipOn
+*/
+	final void drawAtClipped(int clipOn, int effect, boolean clipArea)
+	{
+		if(clipArea)
+		{
+//Omite las partes que quedan fuera del area de recorte.
+			renderParts(clipOn, effect, true);
+		}
+		else
+		{
+			renderParts(clipOn, effect, false);
+		}
+	}
+
+/**
+* Calcula la posicion de dibujado de la animacion.
+*/
+	final void drawAt(int clipOn, int effect)
+	{
+        drawAtFlags(clipOn, effect, false, false);
+	}
+
+/**
+* Dibuja la animacion sin recorte; los indicadores no se usan.
+*/
+	final void drawAtFlags(int clipOn, int effect, boolean flip, boolean branch)
+	{
+	    renderParts(clipOn, effect, false);
+	}
+
+    int cycleCount;
+	
+/**
+* Se calcula la posicion, orientacion y visibilidad de cada parte de la
+* secuencia. Clipping incluido.
+* @param clipOn
+* @param effect
+* @param clipArea
+*/
+	private void renderParts(int clipOn, int effect, boolean clipArea)
+	{
+		cursor = rangeStart;
+		
+		int clipX = 0;
+		int clipY = 0;
+		int clipW = 0;
+		int clipH = 0;
+		boolean isVisible = true;
+
+		if(clipArea)
+		{
+//Almacena el recorte actual en el grafico
+// para restaurarlo despues de la animacion.
+            clipX = GameCanvas.graphics.getClipX();
+            clipY = GameCanvas.graphics.getClipY();
+            clipW = GameCanvas.graphics.getClipWidth();
+            clipH = GameCanvas.graphics.getClipHeight();
+		}
+		
+        computeOffsets(-1, -1, -1);
+
+		while(cursor < rangeEnd)
+		{
+			computeOffsets(-1, -1, cursor);
+
+			offsetTemp = ((imageData[imageDataOffset] & 0xff) | ((imageData[imageDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
+
+			computeOffsets(partIndex, offsetTemp, cursor);
+// Los 3 bits altos indican la transformacion (bit 0: espejo horizontal, bit 1: vertical)
+			flags = (frameData[frameDataOffset + 1] & 0xff) >> 5;
+            flipFlags = (imageData[imageDataOffset + 1] & 0xff) >> 5;
+
+			posX = frameData[frameDataOffset + 3] + imageData[imageDataOffset + 2];
+            posY = frameData[frameDataOffset + 4] + imageData[imageDataOffset + 3];
+
+			if(!fastMode)
+			{
+				if((flags & 1) == 0) flags |= 1;
+				else flags &= ~1;
+			}
+
+			if((flags & 2) != 0)
+			{
+				posY *= -1;
+
+				if((flipFlags & 2) != 0) flipFlags &= ~2;
+				else flipFlags |= 2;
+			}
+
+			if((flags & 1) != 0)
+			{
+				posX *= -1;
+
+				if((flipFlags & 1) != 0) flipFlags &= ~1;
+				else flipFlags |= 1;
+			}
+
+			posX += clipOn;
+			posY += effect;
+//Solo se dibujan las imagenes con el bit 0x80 activo.
+			if((entryData[entryDataOffset] & 0xff & 0x80) != 0)
+			{
+				baseImageIndex = (entryData[entryDataOffset] & 0xff) & 0x7f;
+				imageIndex = kind;
+				baseImageIndex = fastMode ? 20 : 24;
+				
+                int width = entryData[entryDataOffset + 3] & 0xff;
+				int height = entryData[entryDataOffset + 4] & 0xff;
+
+				if (clipArea)
+				{
+					if((posX >= clipX + clipW) || (posX + width <= clipX) ||(posY >= clipY + clipH) || (posY + height <= clipY))
+					{
+						isVisible = false;
+					}
+					else
+					{
+						isVisible = true;
+					}
+					
+                    GameCanvas.graphics.setClip(1, 24, 126, 128);
+                    
+                    if(isVisible)
+                    {
+                    	GameCanvas.graphics.setColor(0xff00);
+                    }
+                    else
+                    {
+                    	GameCanvas.graphics.setColor(0xff0000);
+                    }
+                    
+                    GameCanvas.graphics.setClip(clipX, clipY, clipW, clipH);
+				}
+				
+				if (isVisible)
+				{
+					GameCanvas.graphics.drawRegion(
+							GameCanvas.images2[imageIndex],
+							entryData[entryDataOffset + 1] & 0xff,
+							entryData[entryDataOffset + 2] & 0xff,
+							width, height,
+							GameCanvas.zigzagOrder[flipFlags], posX, posY, baseImageIndex);
+				}
+
+			}
+			cursor++;
+		}
+
+		repeatCount++;
+
+		if(!forceAdvance && repeatLimit == -1) return;
+
+		if(forceAdvance || repeatCount > repeatLimit)
+		{
+			partIndex++;
+			cycleCount++;
+
+			if(partIndex < partEnd)
+			{
+				loadFrame();
+			}
+			else
+			{
+				partIndex--;
+				finished = true;
+			}
+		}
+
+		forceAdvance = false;
+	}
+
+/**
+* Carga una animacion determinada en una posicion especifica.
+* @param clipOn
+* @param effect
+* @param actorId
+* @param actorSet
+* @param number
+* @param dimension
+*/
+	final void playAt(int clipOn, int effect, int actorId, int actorSet, int number, int dimension)
+	{
+        playAnimation(clipOn, effect, actorId, actorSet, number, dimension, false);
+	}
+	
+/**
+* Carga y dibuja una animacion en una posicion especifica, indicando si
+* se omiten las partes que quedan fuera del area de recorte.
+* @param clipOn
+* @param effect
+* @param actorId
+* @param actorSet
+* @param number
+* @param dimension
+*/
+	final void playAnimation(int clipOn, int effect, int actorId, int actorSet, int number, int dimension, boolean clipArea)
+	{
+		forceAdvance = true;
+		
+        selectAnimation(actorId);
+		kind = actorSet;
+		setFrame(number);
+		seekPart(dimension);
+        drawAtClipped(clipOn, effect, clipArea);
+	}
+}

@@ -1,0 +1,137 @@
+/**
+* Clase que almacena informacion de un actor.
+*/
+final class SpriteLoader{
+/**
+* Numero de entradas de imagen.
+*/
+	short entryCount;
+
+	/**
+* Array que almacena las posiciones dentro de la textura (6 bytes por entrada).
+*/
+	byte[] entryData = null;
+
+	/**
+* Numero de elementos de imagen de los marcos.
+*/
+	short imageCount;
+
+	/**
+* Elementos de imagen de los marcos (4 bytes cada uno).
+*/
+	byte[] imageData = null;
+
+	/**
+* Numero de marcos.
+*/
+	short sequenceCount;
+
+	/**
+* Inicio de los elementos de imagen de cada marco.
+*/
+	short[] sequenceOffsets = null;
+
+	/**
+* Numero de partes de las secuencias.
+*/
+    short frameCount;
+
+	/**
+* Partes de las secuencias (5 bytes cada una).
+*/
+	byte[] frameData = null;
+
+	/**
+* Numero de secuencias.
+*/
+	short pairCount;
+
+	/**
+* Inicio de las partes de cada secuencia.
+*/
+	short[] pairOffsets = null;
+
+/**
+* Elimina toda la informacion del actor.
+*/
+	final void clear()
+	{
+		entryCount = -1;
+		entryData = null;
+
+		imageCount = -1;
+		imageData = null;
+
+		sequenceCount = -1;
+		sequenceOffsets = null;
+
+		frameCount = -1;
+		frameData = null;
+
+		pairCount = -1;
+		pairOffsets = null;
+
+        System.gc();
+	}
+
+/**
+* Carga la informacion de un actor en memoria.
+*/
+	final boolean load(String actorName, int actorIdx)
+	{
+        return loadInternal(actorName, actorIdx, true, true);
+	}
+
+/**
+* Lee los datos del actor desde el recurso.
+*/
+	private boolean loadInternal(String actorName, int actorId, boolean loadResource, boolean releaseResources)
+	{
+		if(loadResource) GameCanvas.openResource(actorName);
+		GameCanvas.seekEntry(actorId);
+
+		try
+		{
+			entryCount = (short)(GameCanvas.resourceStream.read() | (GameCanvas.resourceStream.read() << 8));
+			entryData = new byte[(entryCount & 0xffff) * 6];
+
+			if(GameCanvas.resourceStream.read(entryData, 0, (entryCount & 0xffff) * 6) != (entryCount & 0xffff) * 6) return false;
+
+			imageCount = (short)(GameCanvas.resourceStream.read() | (GameCanvas.resourceStream.read() << 8));
+			imageData = new byte[(imageCount & 0xffff) << 2];
+
+			if(GameCanvas.resourceStream.read(imageData, 0, (imageCount & 0xffff) << 2) != (imageCount & 0xffff) << 2) return false;
+
+			sequenceCount = (short)(GameCanvas.resourceStream.read() | (GameCanvas.resourceStream.read() << 8));
+			sequenceOffsets = new short[(sequenceCount & 0xffff) + 1];
+
+			sequenceOffsets[0] = 0;
+
+			for (int i = 1; i < (sequenceCount & 0xffff) + 1; i++)
+				sequenceOffsets[i] = (short)((sequenceOffsets[i - 1] & 0xffff) + (GameCanvas.resourceStream.read() & 0xff));
+
+			frameCount = (short)(GameCanvas.resourceStream.read() | (GameCanvas.resourceStream.read() << 8));
+			frameData = new byte[(frameCount & 0xffff) * 5];
+
+			if(GameCanvas.resourceStream.read(frameData, 0, (frameCount & 0xffff) * 5) != (frameCount & 0xffff) * 5) return false;
+
+			pairCount = (short)((GameCanvas.resourceStream.read() & 0xff) | ((GameCanvas.resourceStream.read() & 0xff) << 8));
+			pairOffsets = new short[(pairCount & 0xffff) + 1];
+
+			pairOffsets[0] = 0;
+
+			for(int i = 1; i < (pairCount & 0xffff) + 1; i++) pairOffsets[i] = (short)((pairOffsets[i - 1] & 0xffff) + (GameCanvas.resourceStream.read() & 0xff));
+
+			if(releaseResources) GameCanvas.closeResource();
+
+            System.gc();
+		}
+		catch(Exception e)
+		{
+			return false;
+		}
+
+		return true;
+	}
+}
