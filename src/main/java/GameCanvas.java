@@ -1,10 +1,23 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
 * Pantalla principal del juego y su ciclo de dibujado.
+*
+* Los actores estan en el paquete /actors.bin (little-endian): numero de entradas (2 bytes),
+* un offset de 4 bytes por entrada contado desde el final de esa cabecera, y en cada entrada
+* un actor como lo lee SpriteLoader; cada lista va precedida de su numero (2 bytes):
+* entradas de 6 bytes (banderas con 0x80 = se dibuja, x, y, ancho, alto, libre); elementos
+* de imagen de 4 bytes (entrada en 13 bits y 3 bits de reflejo, dx, dy); el numero de elementos
+* de cada marco (1 byte); partes de 5 bytes (marco en 13 bits y 3 banderas, 8191 = salto a la
+* parte del byte siguiente; repeticiones o destino del salto, dx, dy); el numero de partes de
+* cada secuencia (1 byte). La hoja de sprites /sprites.png es un marcador de un solo color.
 */
 final class GameCanvas extends Canvas implements Runnable
 {
@@ -26,7 +39,8 @@ final class GameCanvas extends Canvas implements Runnable
 	/**
 * Transformacion MIDP para cada valor de los 3 bits de reflejo.
 */
-	static int[] zigzagOrder;
+	static int[] zigzagOrder = {Sprite.TRANS_NONE, Sprite.TRANS_MIRROR, Sprite.TRANS_MIRROR_ROT180, Sprite.TRANS_ROT180,
+		Sprite.TRANS_ROT90, Sprite.TRANS_MIRROR_ROT90, Sprite.TRANS_MIRROR_ROT270, Sprite.TRANS_ROT270};
 
 	/**
 * Recurso abierto del que se leen los actores.
@@ -37,6 +51,11 @@ final class GameCanvas extends Canvas implements Runnable
 * Indica si el ciclo principal esta en pausa.
 */
 	static boolean paused = false;
+
+	/**
+* Animacion de cada actor de actorPool.
+*/
+	static SpriteAnimator[] animators = null;
 
 /**
 * Pasa la pantalla a modo de pantalla completa.
@@ -51,6 +70,29 @@ final class GameCanvas extends Canvas implements Runnable
 */
 	public final void run()
 	{
+		SpriteAnimator[] animations = new SpriteAnimator[actorPool.length];
+
+		for(int i = 0; i < actorPool.length; i++)
+		{
+			actorPool[i] = new SpriteLoader();
+			actorPool[i].load("/actors.bin", i);
+
+			animations[i] = new SpriteAnimator();
+			animations[i].selectAnimation(i);
+			animations[i].setFrame(0);
+		}
+
+		try
+		{
+			images2[0] = Image.createImage("/sprites.png");
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+		}
+
+		animators = animations;
+
 		while(true)
 		{
 			if(!paused)
@@ -93,6 +135,16 @@ final class GameCanvas extends Canvas implements Runnable
 		graphics = g;
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
+
+		if(animators == null) return;
+
+		for(int i = 0; i < animators.length; i++)
+		{
+			animators[i].drawAt(getWidth() * (i + 1) / 3, getHeight() / 2);
+
+			// Al terminar la secuencia sigue con la siguiente (tras la ultima, la 0).
+			if(animators[i].finished) animators[i].setFrame((animators[i].frameNumber + 1) % actorPool[i].pairCount);
+		}
 	}
 
 /**
@@ -100,6 +152,21 @@ final class GameCanvas extends Canvas implements Runnable
 */
 	static final void openResource(String name)
 	{
+		try
+		{
+			InputStream in = GameCanvas.class.getResourceAsStream(name);
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] buffer = new byte[512];
+
+			for(int n = in.read(buffer); n > 0; n = in.read(buffer)) data.write(buffer, 0, n);
+
+			in.close();
+			resourceStream = new ByteArrayInputStream(data.toByteArray());
+		}
+		catch(IOException e)
+		{
+			resourceStream = null;
+		}
 	}
 
 /**
@@ -107,6 +174,20 @@ final class GameCanvas extends Canvas implements Runnable
 */
 	static final void seekEntry(int id)
 	{
+		try
+		{
+			resourceStream.reset();
+			int count = resourceStream.read() | (resourceStream.read() << 8);
+
+			resourceStream.skip(id << 2);
+			int offset = resourceStream.read() | (resourceStream.read() << 8) | (resourceStream.read() << 16) | (resourceStream.read() << 24);
+
+			resourceStream.reset();
+			resourceStream.skip(2 + (count << 2) + offset);
+		}
+		catch(IOException e)
+		{
+		}
 	}
 
 /**
@@ -114,5 +195,14 @@ final class GameCanvas extends Canvas implements Runnable
 */
 	static final void closeResource()
 	{
+		try
+		{
+			resourceStream.close();
+		}
+		catch(IOException e)
+		{
+		}
+
+		resourceStream = null;
 	}
 }
