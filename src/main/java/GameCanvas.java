@@ -79,7 +79,7 @@ final class GameCanvas extends Canvas implements Runnable
 
 			animations[i] = new SpriteAnimator();
 			animations[i].selectAnimation(i);
-			animations[i].setFrame(0);
+			animations[i].setSequence(0);
 		}
 
 		try
@@ -143,7 +143,7 @@ final class GameCanvas extends Canvas implements Runnable
 			animators[i].drawAt(getWidth() * (i + 1) / 3, getHeight() / 2);
 
 			// Al terminar la secuencia sigue con la siguiente (tras la ultima, la 0).
-			if(animators[i].finished) animators[i].setFrame((animators[i].frameNumber + 1) % actorPool[i].pairCount);
+			if(animators[i].finished) animators[i].setSequence((animators[i].sequenceNumber + 1) % actorPool[i].sequenceCount);
 		}
 	}
 

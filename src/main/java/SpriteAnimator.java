@@ -21,9 +21,9 @@ final class SpriteAnimator{
 	int offsetTemp;
 
 	/**
-* Offset de frameData.
+* Offset de partData.
 */
-	int frameDataOffset;
+	int partDataOffset;
 
 	/**
 * Offset de imageData.
@@ -38,7 +38,7 @@ final class SpriteAnimator{
 	/**
 * Array de SpriteLoader que esta siendo utilizado actualmente.
 */
-	byte[] frameData;
+	byte[] partData;
 
 	/**
 * Array de SpriteLoader que esta siendo utilizado actualmente.
@@ -48,7 +48,7 @@ final class SpriteAnimator{
 	/**
 * Array de SpriteLoader que esta siendo utilizado actualmente.
 */
-	short[] sequenceOffsets;
+	short[] frameOffsets;
 
 	/**
 * Array de SpriteLoader que esta siendo utilizado actualmente.
@@ -58,7 +58,7 @@ final class SpriteAnimator{
 	/**
 * Array de SpriteLoader que esta siendo utilizado actualmente.
 */
-	short[] pairOffsets;
+	short[] sequenceOffsets;
 
 	/**
 * Offset de entryData para la hoja de sprites activa.
@@ -73,7 +73,7 @@ final class SpriteAnimator{
 	/**
 * Numero de la secuencia actual.
 */
-	int frameNumber;
+	int sequenceNumber;
 
 	/**
 * Indice de la imagen de GameCanvas.images2 con la que se dibuja la animacion.
@@ -154,9 +154,9 @@ final class SpriteAnimator{
 	{
 		entryData = null;
 		imageData = null;
+		frameOffsets = null;
+		partData = null;
 		sequenceOffsets = null;
-		frameData = null;
-		pairOffsets = null;
 	}
 
 /**
@@ -167,7 +167,7 @@ final class SpriteAnimator{
 */
 	private void computeOffsets(int offsetA, int offsetB, int offsetC)
 	{
-		if(offsetA >= 0) frameDataOffset = (offsetA << 2) + offsetA;
+		if(offsetA >= 0) partDataOffset = (offsetA << 2) + offsetA;
 		if(offsetC >= 0) imageDataOffset = offsetC << 2;
 		if(offsetB >= 0) entryDataOffset = (offsetB << 2) + offsetB + offsetB;
 	}
@@ -181,51 +181,51 @@ final class SpriteAnimator{
 
 		entryData = GameCanvas.actorPool[animIndex].entryData;
 		imageData = GameCanvas.actorPool[animIndex].imageData;
+		frameOffsets = GameCanvas.actorPool[animIndex].frameOffsets;
+		partData = GameCanvas.actorPool[animIndex].partData;
 		sequenceOffsets = GameCanvas.actorPool[animIndex].sequenceOffsets;
-		frameData = GameCanvas.actorPool[animIndex].frameData;
-		pairOffsets = GameCanvas.actorPool[animIndex].pairOffsets;
 	}
 
 /**
 * Asigna una secuencia determinada a la animacion.
-* @param frameId
+* @param sequenceId
 */
-	final void setFrame(int frameId)
+	final void setSequence(int sequenceId)
 	{
-		computeOffsets(frameNumber, -1, -1);
+		computeOffsets(sequenceNumber, -1, -1);
 
 		finished = false;
-		frameNumber = frameId;
-		partIndex = (pairOffsets[frameNumber] & 0xffff);
+		sequenceNumber = sequenceId;
+		partIndex = (sequenceOffsets[sequenceNumber] & 0xffff);
 		cycleCount = 0;
-		partEnd = (pairOffsets[frameNumber + 1] & 0xffff);
+		partEnd = (sequenceOffsets[sequenceNumber + 1] & 0xffff);
 
-        loadFrame();
+        loadPart();
 	}
 
 /**
-* Carga las caracteristicas de una secuencia.
+* Carga las caracteristicas de la parte actual de la secuencia.
 */
-	private void loadFrame()
+	private void loadPart()
 	{
 		computeOffsets(partIndex, -1, -1);
 
-		frameRef = ((frameData[frameDataOffset] & 0xff) | ((frameData[frameDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
+		frameRef = ((partData[partDataOffset] & 0xff) | ((partData[partDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
 
 		if(frameRef == 8191)
 		{
 			// salta a la parte indicada dentro de la secuencia
-			partIndex = (pairOffsets[frameNumber] & 0xffff) + (frameData[frameDataOffset + 2] & 0xff);
+			partIndex = (sequenceOffsets[sequenceNumber] & 0xffff) + (partData[partDataOffset + 2] & 0xff);
 
 			computeOffsets(partIndex, -1, -1);
 
-			frameRef = ((frameData[frameDataOffset] & 0xff) | ((frameData[frameDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
+			frameRef = ((partData[partDataOffset] & 0xff) | ((partData[partDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
 		}
 
 		repeatCount = 0;
-		rangeStart = (sequenceOffsets[frameRef] & 0xffff);
-		rangeEnd = (sequenceOffsets[frameRef + 1] & 0xffff);
-		repeatLimit = frameData[frameDataOffset + 2] & 0xff;
+		rangeStart = (frameOffsets[frameRef] & 0xffff);
+		rangeEnd = (frameOffsets[frameRef + 1] & 0xffff);
+		repeatLimit = partData[partDataOffset + 2] & 0xff;
 
 		if(repeatLimit == 0) repeatLimit = -1;
 	}
@@ -238,9 +238,9 @@ final class SpriteAnimator{
 	{
         computeOffsets(-1, -1, -1);
 
-		partIndex = (pairOffsets[frameNumber] & 0xffff) + partId;
+		partIndex = (sequenceOffsets[sequenceNumber] & 0xffff) + partId;
 
-		loadFrame();
+		loadPart();
 	}
 
 	/**
@@ -252,9 +252,9 @@ final class SpriteAnimator{
 		{
 	        computeOffsets(-1, -1, -1);
 
-			partIndex = (pairOffsets[frameNumber] & 0xffff) + partId;
+			partIndex = (sequenceOffsets[sequenceNumber] & 0xffff) + partId;
 
-			loadFrame();
+			loadPart();
 			cursor = rangeStart;
 			
 			computeOffsets(partIndex, -1, cursor);
@@ -272,7 +272,7 @@ final class SpriteAnimator{
 	{
 		computeOffsets(-1, -1, -1);
 
-		return partIndex - (pairOffsets[frameNumber] & 0xffff);
+		return partIndex - (sequenceOffsets[sequenceNumber] & 0xffff);
 	}
 
 /**
@@ -348,11 +348,11 @@ final class SpriteAnimator{
 
 			computeOffsets(partIndex, offsetTemp, cursor);
 // Los 3 bits altos indican la transformacion (bit 0: espejo horizontal, bit 1: vertical)
-			flags = (frameData[frameDataOffset + 1] & 0xff) >> 5;
+			flags = (partData[partDataOffset + 1] & 0xff) >> 5;
             flipFlags = (imageData[imageDataOffset + 1] & 0xff) >> 5;
 
-			posX = frameData[frameDataOffset + 3] + imageData[imageDataOffset + 2];
-            posY = frameData[frameDataOffset + 4] + imageData[imageDataOffset + 3];
+			posX = partData[partDataOffset + 3] + imageData[imageDataOffset + 2];
+            posY = partData[partDataOffset + 4] + imageData[imageDataOffset + 3];
 
 			if(!fastMode)
 			{
@@ -438,7 +438,7 @@ final class SpriteAnimator{
 
 			if(partIndex < partEnd)
 			{
-				loadFrame();
+				loadPart();
 			}
 			else
 			{
@@ -480,7 +480,7 @@ final class SpriteAnimator{
 		
         selectAnimation(actorId);
 		kind = actorSet;
-		setFrame(number);
+		setSequence(number);
 		seekPart(dimension);
         drawAtClipped(clipOn, effect, clipArea);
 	}

@@ -25,32 +25,32 @@ final class SpriteLoader{
 	/**
 * Numero de marcos.
 */
-	short sequenceCount;
+	short frameCount;
 
 	/**
 * Inicio de los elementos de imagen de cada marco.
 */
-	short[] sequenceOffsets = null;
+	short[] frameOffsets = null;
 
 	/**
 * Numero de partes de las secuencias.
 */
-    short frameCount;
+    short partCount;
 
 	/**
 * Partes de las secuencias (5 bytes cada una).
 */
-	byte[] frameData = null;
+	byte[] partData = null;
 
 	/**
 * Numero de secuencias.
 */
-	short pairCount;
+	short sequenceCount;
 
 	/**
 * Inicio de las partes de cada secuencia.
 */
-	short[] pairOffsets = null;
+	short[] sequenceOffsets = null;
 
 /**
 * Elimina toda la informacion del actor.
@@ -63,14 +63,14 @@ final class SpriteLoader{
 		imageCount = -1;
 		imageData = null;
 
+		frameCount = -1;
+		frameOffsets = null;
+
+		partCount = -1;
+		partData = null;
+
 		sequenceCount = -1;
 		sequenceOffsets = null;
-
-		frameCount = -1;
-		frameData = null;
-
-		pairCount = -1;
-		pairOffsets = null;
 
         System.gc();
 	}
@@ -103,25 +103,25 @@ final class SpriteLoader{
 
 			if(GameCanvas.resourceStream.read(imageData, 0, (imageCount & 0xffff) << 2) != (imageCount & 0xffff) << 2) return false;
 
-			sequenceCount = (short)(GameCanvas.resourceStream.read() | (GameCanvas.resourceStream.read() << 8));
+			frameCount = (short)(GameCanvas.resourceStream.read() | (GameCanvas.resourceStream.read() << 8));
+			frameOffsets = new short[(frameCount & 0xffff) + 1];
+
+			frameOffsets[0] = 0;
+
+			for (int i = 1; i < (frameCount & 0xffff) + 1; i++)
+				frameOffsets[i] = (short)((frameOffsets[i - 1] & 0xffff) + (GameCanvas.resourceStream.read() & 0xff));
+
+			partCount = (short)(GameCanvas.resourceStream.read() | (GameCanvas.resourceStream.read() << 8));
+			partData = new byte[(partCount & 0xffff) * 5];
+
+			if(GameCanvas.resourceStream.read(partData, 0, (partCount & 0xffff) * 5) != (partCount & 0xffff) * 5) return false;
+
+			sequenceCount = (short)((GameCanvas.resourceStream.read() & 0xff) | ((GameCanvas.resourceStream.read() & 0xff) << 8));
 			sequenceOffsets = new short[(sequenceCount & 0xffff) + 1];
 
 			sequenceOffsets[0] = 0;
 
-			for (int i = 1; i < (sequenceCount & 0xffff) + 1; i++)
-				sequenceOffsets[i] = (short)((sequenceOffsets[i - 1] & 0xffff) + (GameCanvas.resourceStream.read() & 0xff));
-
-			frameCount = (short)(GameCanvas.resourceStream.read() | (GameCanvas.resourceStream.read() << 8));
-			frameData = new byte[(frameCount & 0xffff) * 5];
-
-			if(GameCanvas.resourceStream.read(frameData, 0, (frameCount & 0xffff) * 5) != (frameCount & 0xffff) * 5) return false;
-
-			pairCount = (short)((GameCanvas.resourceStream.read() & 0xff) | ((GameCanvas.resourceStream.read() & 0xff) << 8));
-			pairOffsets = new short[(pairCount & 0xffff) + 1];
-
-			pairOffsets[0] = 0;
-
-			for(int i = 1; i < (pairCount & 0xffff) + 1; i++) pairOffsets[i] = (short)((pairOffsets[i - 1] & 0xffff) + (GameCanvas.resourceStream.read() & 0xff));
+			for(int i = 1; i < (sequenceCount & 0xffff) + 1; i++) sequenceOffsets[i] = (short)((sequenceOffsets[i - 1] & 0xffff) + (GameCanvas.resourceStream.read() & 0xff));
 
 			if(releaseResources) GameCanvas.closeResource();
 

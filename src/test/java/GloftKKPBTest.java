@@ -61,7 +61,7 @@ public class GloftKKPBTest
 	{
 		for(int i = 0; i < 20; i++)
 		{
-			if(GameCanvas.animators[0].frameNumber == sequence) return true;
+			if(GameCanvas.animators[0].sequenceNumber == sequence) return true;
 			Thread.sleep(100);
 		}
 

@@ -78,7 +78,7 @@ public class SpriteAnimatorTest
 	@Test
 	public void drawsTheDrawnElementsOfAFrame()
 	{
-		animator.setFrame(0);
+		animator.setSequence(0);
 		animator.drawAt(100, 50);
 
 		assertEquals(Arrays.asList(
@@ -89,7 +89,7 @@ public class SpriteAnimatorTest
 	@Test
 	public void advancesPartsAfterTheirRepeatCountUntilTheSequenceEnds()
 	{
-		animator.setFrame(0);
+		animator.setSequence(0);
 		animator.drawAt(0, 0);
 		assertEquals(0, animator.getPartDelta());
 		animator.drawAt(0, 0);
@@ -105,7 +105,7 @@ public class SpriteAnimatorTest
 	public void loopsThroughAJumpPart()
 	{
 		animator.selectAnimation(1);
-		animator.setFrame(0);
+		animator.setSequence(0);
 
 		for(int i = 0; i < 4; i++) animator.drawAt(0, 0);
 		assertEquals(0, animator.getPartDelta());
@@ -117,11 +117,11 @@ public class SpriteAnimatorTest
 	public void mirrorsWithFastModeAndThePartFlag()
 	{
 		animator.fastMode = false;
-		animator.setFrame(0);
+		animator.setSequence(0);
 		animator.drawAt(100, 50);
 
 		animator.fastMode = true;
-		animator.setFrame(1);
+		animator.setSequence(1);
 		animator.drawAt(100, 50);
 
 		assertEquals(Arrays.asList(
@@ -135,7 +135,7 @@ public class SpriteAnimatorTest
 	public void skipsPartsOutsideTheClipAndKeepsTheClip()
 	{
 		graphics.setClip(0, 0, 50, 50);
-		animator.setFrame(0);
+		animator.setSequence(0);
 		animator.drawAtClipped(40, 10, true);
 
 		assertEquals(Arrays.asList("0,0 16x16 t" + Sprite.TRANS_NONE + " 42,13 a20"), graphics.regions);
@@ -154,7 +154,7 @@ public class SpriteAnimatorTest
 	@Test
 	public void startPartMeasuresItsFirstImage()
 	{
-		animator.setFrame(0);
+		animator.setSequence(0);
 		animator.startPart(1);
 
 		assertEquals(8, animator.frameWidth);
