@@ -278,35 +278,35 @@ final class SpriteAnimator{
 /**
 * Muestra la animacion, especificando si se deben omitir las partes
 * que quedan fuera del area de recorte.
-* @param clipOn
+* @param x
 */
-	final void drawAtClipped(int clipOn, int effect, boolean clipArea)
+	final void drawAtClipped(int x, int y, boolean clipArea)
 	{
 		if(clipArea)
 		{
 //Omite las partes que quedan fuera del area de recorte.
-			renderParts(clipOn, effect, true);
+			renderParts(x, y, true);
 		}
 		else
 		{
-			renderParts(clipOn, effect, false);
+			renderParts(x, y, false);
 		}
 	}
 
 /**
 * Calcula la posicion de dibujado de la animacion.
 */
-	final void drawAt(int clipOn, int effect)
+	final void drawAt(int x, int y)
 	{
-        drawAtFlags(clipOn, effect, false, false);
+        drawAtFlags(x, y, false, false);
 	}
 
 /**
 * Dibuja la animacion sin recorte; los indicadores no se usan.
 */
-	final void drawAtFlags(int clipOn, int effect, boolean flip, boolean branch)
+	final void drawAtFlags(int x, int y, boolean flip, boolean branch)
 	{
-	    renderParts(clipOn, effect, false);
+	    renderParts(x, y, false);
 	}
 
     int cycleCount;
@@ -314,11 +314,11 @@ final class SpriteAnimator{
 /**
 * Se calcula la posicion, orientacion y visibilidad de cada parte de la
 * secuencia. Clipping incluido.
-* @param clipOn
-* @param effect
+* @param x
+* @param y
 * @param clipArea
 */
-	private void renderParts(int clipOn, int effect, boolean clipArea)
+	private void renderParts(int x, int y, boolean clipArea)
 	{
 		cursor = rangeStart;
 		
@@ -376,8 +376,8 @@ final class SpriteAnimator{
 				else flipFlags |= 1;
 			}
 
-			posX += clipOn;
-			posY += effect;
+			posX += x;
+			posY += y;
 //Solo se dibujan las imagenes con el bit 0x80 activo.
 			if((entryData[entryDataOffset] & 0xff & 0x80) != 0)
 			{
@@ -452,29 +452,29 @@ final class SpriteAnimator{
 
 /**
 * Carga una animacion determinada en una posicion especifica.
-* @param clipOn
-* @param effect
+* @param x
+* @param y
 * @param actorId
 * @param actorSet
 * @param number
 * @param dimension
 */
-	final void playAt(int clipOn, int effect, int actorId, int actorSet, int number, int dimension)
+	final void playAt(int x, int y, int actorId, int actorSet, int number, int dimension)
 	{
-        playAnimation(clipOn, effect, actorId, actorSet, number, dimension, false);
+        playAnimation(x, y, actorId, actorSet, number, dimension, false);
 	}
 	
 /**
 * Carga y dibuja una animacion en una posicion especifica, indicando si
 * se omiten las partes que quedan fuera del area de recorte.
-* @param clipOn
-* @param effect
+* @param x
+* @param y
 * @param actorId
 * @param actorSet
 * @param number
 * @param dimension
 */
-	final void playAnimation(int clipOn, int effect, int actorId, int actorSet, int number, int dimension, boolean clipArea)
+	final void playAnimation(int x, int y, int actorId, int actorSet, int number, int dimension, boolean clipArea)
 	{
 		forceAdvance = true;
 		
@@ -482,6 +482,6 @@ final class SpriteAnimator{
 		kind = actorSet;
 		setSequence(number);
 		seekPart(dimension);
-        drawAtClipped(clipOn, effect, clipArea);
+        drawAtClipped(x, y, clipArea);
 	}
 }
