@@ -34,7 +34,7 @@ final class GameCanvas extends Canvas implements Runnable
 	/**
 * Hojas de sprites.
 */
-	static Image[] images2 = new Image[1];
+	static Image[] spriteSheets = new Image[1];
 
 	/**
 * Transformacion MIDP para cada valor de los 3 bits de reflejo.
@@ -84,7 +84,7 @@ final class GameCanvas extends Canvas implements Runnable
 
 		try
 		{
-			images2[0] = Image.createImage("/sprites.png");
+			spriteSheets[0] = Image.createImage("/sprites.png");
 		}
 		catch(IOException e)
 		{

@@ -76,10 +76,9 @@ final class SpriteAnimator{
 	int sequenceNumber;
 
 	/**
-* Indice de la imagen de GameCanvas.images2 con la que se dibuja la animacion.
+* Indice de la imagen de GameCanvas.spriteSheets con la que se dibuja la animacion.
 */
-	int kind;
-    int imageIndex;
+	int sheetIndex;
 	
 	/** Posicion X de la animacion */
 	int posX;
@@ -382,7 +381,6 @@ final class SpriteAnimator{
 			if((entryData[entryDataOffset] & 0xff & 0x80) != 0)
 			{
 				baseImageIndex = (entryData[entryDataOffset] & 0xff) & 0x7f;
-				imageIndex = kind;
 				baseImageIndex = fastMode ? 20 : 24;
 				
                 int width = entryData[entryDataOffset + 3] & 0xff;
@@ -416,7 +414,7 @@ final class SpriteAnimator{
 				if (isVisible)
 				{
 					GameCanvas.graphics.drawRegion(
-							GameCanvas.images2[imageIndex],
+							GameCanvas.spriteSheets[sheetIndex],
 							entryData[entryDataOffset + 1] & 0xff,
 							entryData[entryDataOffset + 2] & 0xff,
 							width, height,
@@ -455,13 +453,13 @@ final class SpriteAnimator{
 * @param x
 * @param y
 * @param actorId
-* @param actorSet
-* @param number
-* @param dimension
+* @param sheetId
+* @param sequenceId
+* @param partId
 */
-	final void playAt(int x, int y, int actorId, int actorSet, int number, int dimension)
+	final void playAt(int x, int y, int actorId, int sheetId, int sequenceId, int partId)
 	{
-        playAnimation(x, y, actorId, actorSet, number, dimension, false);
+        playAnimation(x, y, actorId, sheetId, sequenceId, partId, false);
 	}
 	
 /**
@@ -470,18 +468,18 @@ final class SpriteAnimator{
 * @param x
 * @param y
 * @param actorId
-* @param actorSet
-* @param number
-* @param dimension
+* @param sheetId
+* @param sequenceId
+* @param partId
 */
-	final void playAnimation(int x, int y, int actorId, int actorSet, int number, int dimension, boolean clipArea)
+	final void playAnimation(int x, int y, int actorId, int sheetId, int sequenceId, int partId, boolean clipArea)
 	{
 		forceAdvance = true;
 		
         selectAnimation(actorId);
-		kind = actorSet;
-		setSequence(number);
-		seekPart(dimension);
+		sheetIndex = sheetId;
+		setSequence(sequenceId);
+		seekPart(partId);
         drawAtClipped(x, y, clipArea);
 	}
 }
