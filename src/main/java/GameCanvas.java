@@ -39,7 +39,7 @@ final class GameCanvas extends Canvas implements Runnable
 	/**
 * Transformacion MIDP para cada valor de los 3 bits de reflejo.
 */
-	static int[] zigzagOrder = {Sprite.TRANS_NONE, Sprite.TRANS_MIRROR, Sprite.TRANS_MIRROR_ROT180, Sprite.TRANS_ROT180,
+	static int[] transforms = {Sprite.TRANS_NONE, Sprite.TRANS_MIRROR, Sprite.TRANS_MIRROR_ROT180, Sprite.TRANS_ROT180,
 		Sprite.TRANS_ROT90, Sprite.TRANS_MIRROR_ROT90, Sprite.TRANS_MIRROR_ROT270, Sprite.TRANS_ROT270};
 
 	/**

@@ -13,12 +13,12 @@ final class SpriteAnimator{
 	/**
 * Indica si la animacion se dibuja sin reflejo horizontal (anclaje 20) o reflejada (anclaje 24).
 */
-	boolean fastMode = true;
+	boolean unmirrored = true;
 
 	/**
 * Se utiliza para calcular los offset para los arrays de la animacion.
 */
-	int offsetTemp;
+	int entryIndex;
 
 	/**
 * Offset de partData.
@@ -89,7 +89,7 @@ final class SpriteAnimator{
 	/**
 * Anclaje con el que se dibuja cada imagen.
 */
-	int baseImageIndex;
+	int anchor;
 
 	/**
 * Fin (exclusivo) de las partes de la secuencia actual.
@@ -160,15 +160,15 @@ final class SpriteAnimator{
 
 /**
 * Calcula las posiciones de memoria necesarias.
-* @param offsetA
-* @param offsetB
-* @param offsetC
+* @param part
+* @param entry
+* @param element
 */
-	private void computeOffsets(int offsetA, int offsetB, int offsetC)
+	private void computeOffsets(int part, int entry, int element)
 	{
-		if(offsetA >= 0) partDataOffset = (offsetA << 2) + offsetA;
-		if(offsetC >= 0) imageDataOffset = offsetC << 2;
-		if(offsetB >= 0) entryDataOffset = (offsetB << 2) + offsetB + offsetB;
+		if(part >= 0) partDataOffset = (part << 2) + part;
+		if(element >= 0) imageDataOffset = element << 2;
+		if(entry >= 0) entryDataOffset = (entry << 2) + entry + entry;
 	}
 
 /**
@@ -257,9 +257,9 @@ final class SpriteAnimator{
 			cursor = rangeStart;
 			
 			computeOffsets(partIndex, -1, cursor);
-			offsetTemp = ( ((imageData[imageDataOffset] & 0xff) | ((imageData[imageDataOffset + 1] & 0xff) << 8) ) ) & 0x1fff;
+			entryIndex = ( ((imageData[imageDataOffset] & 0xff) | ((imageData[imageDataOffset + 1] & 0xff) << 8) ) ) & 0x1fff;
 		
-			computeOffsets(-1, offsetTemp, -1);
+			computeOffsets(-1, entryIndex, -1);
 			frameWidth = entryData[entryDataOffset + 3] & 0xff;
 		}
 
@@ -343,9 +343,9 @@ final class SpriteAnimator{
 		{
 			computeOffsets(-1, -1, cursor);
 
-			offsetTemp = ((imageData[imageDataOffset] & 0xff) | ((imageData[imageDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
+			entryIndex = ((imageData[imageDataOffset] & 0xff) | ((imageData[imageDataOffset + 1] & 0xff) << 8) ) & 0x1fff;
 
-			computeOffsets(partIndex, offsetTemp, cursor);
+			computeOffsets(partIndex, entryIndex, cursor);
 // Los 3 bits altos indican la transformacion (bit 0: espejo horizontal, bit 1: vertical)
 			flags = (partData[partDataOffset + 1] & 0xff) >> 5;
             flipFlags = (imageData[imageDataOffset + 1] & 0xff) >> 5;
@@ -353,7 +353,7 @@ final class SpriteAnimator{
 			posX = partData[partDataOffset + 3] + imageData[imageDataOffset + 2];
             posY = partData[partDataOffset + 4] + imageData[imageDataOffset + 3];
 
-			if(!fastMode)
+			if(!unmirrored)
 			{
 				if((flags & 1) == 0) flags |= 1;
 				else flags &= ~1;
@@ -380,8 +380,8 @@ final class SpriteAnimator{
 //Solo se dibujan las imagenes con el bit 0x80 activo.
 			if((entryData[entryDataOffset] & 0xff & 0x80) != 0)
 			{
-				baseImageIndex = (entryData[entryDataOffset] & 0xff) & 0x7f;
-				baseImageIndex = fastMode ? 20 : 24;
+				anchor = (entryData[entryDataOffset] & 0xff) & 0x7f;
+				anchor = unmirrored ? 20 : 24;
 				
                 int width = entryData[entryDataOffset + 3] & 0xff;
 				int height = entryData[entryDataOffset + 4] & 0xff;
@@ -418,7 +418,7 @@ final class SpriteAnimator{
 							entryData[entryDataOffset + 1] & 0xff,
 							entryData[entryDataOffset + 2] & 0xff,
 							width, height,
-							GameCanvas.zigzagOrder[flipFlags], posX, posY, baseImageIndex);
+							GameCanvas.transforms[flipFlags], posX, posY, anchor);
 				}
 
 			}

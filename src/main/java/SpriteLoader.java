@@ -78,17 +78,17 @@ final class SpriteLoader{
 /**
 * Carga la informacion de un actor en memoria.
 */
-	final boolean load(String actorName, int actorIdx)
+	final boolean load(String resourceName, int actorIdx)
 	{
-        return loadInternal(actorName, actorIdx, true, true);
+        return loadInternal(resourceName, actorIdx, true, true);
 	}
 
 /**
 * Lee los datos del actor desde el recurso.
 */
-	private boolean loadInternal(String actorName, int actorId, boolean loadResource, boolean releaseResources)
+	private boolean loadInternal(String resourceName, int actorId, boolean loadResource, boolean releaseResources)
 	{
-		if(loadResource) GameCanvas.openResource(actorName);
+		if(loadResource) GameCanvas.openResource(resourceName);
 		GameCanvas.seekEntry(actorId);
 
 		try

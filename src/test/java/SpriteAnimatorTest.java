@@ -114,13 +114,13 @@ public class SpriteAnimatorTest
 	}
 
 	@Test
-	public void mirrorsWithFastModeAndThePartFlag()
+	public void mirrorsUnlessUnmirroredAndWithThePartFlag()
 	{
-		animator.fastMode = false;
+		animator.unmirrored = false;
 		animator.setSequence(0);
 		animator.drawAt(100, 50);
 
-		animator.fastMode = true;
+		animator.unmirrored = true;
 		animator.setSequence(1);
 		animator.drawAt(100, 50);
 
