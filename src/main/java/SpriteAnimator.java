@@ -191,8 +191,6 @@ final class SpriteAnimator{
 */
 	final void setSequence(int sequenceId)
 	{
-		computeOffsets(sequenceNumber, -1, -1);
-
 		finished = false;
 		sequenceNumber = sequenceId;
 		partIndex = (sequenceOffsets[sequenceNumber] & 0xffff);
@@ -235,8 +233,6 @@ final class SpriteAnimator{
 */
 	final void seekPart(int partId)
 	{
-        computeOffsets(-1, -1, -1);
-
 		partIndex = (sequenceOffsets[sequenceNumber] & 0xffff) + partId;
 
 		loadPart();
@@ -249,8 +245,6 @@ final class SpriteAnimator{
 	*/
 		final void startPart(int partId)
 		{
-	        computeOffsets(-1, -1, -1);
-
 			partIndex = (sequenceOffsets[sequenceNumber] & 0xffff) + partId;
 
 			loadPart();
@@ -269,8 +263,6 @@ final class SpriteAnimator{
 */
 	final int getPartDelta()
 	{
-		computeOffsets(-1, -1, -1);
-
 		return partIndex - (sequenceOffsets[sequenceNumber] & 0xffff);
 	}
 
@@ -337,8 +329,6 @@ final class SpriteAnimator{
             clipH = GameCanvas.graphics.getClipHeight();
 		}
 		
-        computeOffsets(-1, -1, -1);
-
 		while(cursor < rangeEnd)
 		{
 			computeOffsets(-1, -1, cursor);
@@ -378,10 +368,9 @@ final class SpriteAnimator{
 			posX += x;
 			posY += y;
 //Solo se dibujan las imagenes con el bit 0x80 activo.
-			if((entryData[entryDataOffset] & 0xff & 0x80) != 0)
+			if((entryData[entryDataOffset] & 0x80) != 0)
 			{
-				anchor = (entryData[entryDataOffset] & 0xff) & 0x7f;
-				anchor = unmirrored ? 20 : 24;
+				anchor = unmirrored ? Graphics.TOP | Graphics.LEFT : Graphics.TOP | Graphics.RIGHT;
 				
                 int width = entryData[entryDataOffset + 3] & 0xff;
 				int height = entryData[entryDataOffset + 4] & 0xff;
